@@ -18,10 +18,6 @@ import android.view.View;
 import com.torlano.alto.AndroidScreenSize;
 import com.unity3d.player.UnityPlayerActivity;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
 import jp.co.cyberagent.gn.plugin.FullScreenMisc;
 import jp.co.cyberagent.gn.plugin.NavigationBarControll;
 import jp.co.cyberagent.gn.plugin.PluginMisc;
@@ -55,12 +51,6 @@ public class PluginJobsTest {
 		NavigationBarControll.isApplicationInImmersiveMode = true;
 	}
 
-	private void writeIgnoreFile(String text) throws Exception {
-		File file = new File(activity.getExternalFilesDir(null), "ast/Android/_fullScreenIgnore.txt");
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-	}
-
 	private boolean isFullScreen() throws Exception {
 		return UnityScript.call(() -> FullScreenMisc.isFullScreenModel(activity));
 	}
@@ -69,9 +59,9 @@ public class PluginJobsTest {
 	public void fullScreenUnlessTheModelIsListed() throws Exception {
 		ShadowBuild.setModel("SC-02K");
 		assertTrue("no file", isFullScreen());
-		writeIgnoreFile(",\n,");
+		UnityScript.writeIgnoreFile(activity, ",\n,");
 		assertTrue("empty entries match nothing", isFullScreen());
-		writeIgnoreFile("F-01,\nSC-,");
+		UnityScript.writeIgnoreFile(activity, "F-01,\nSC-,");
 		assertFalse(isFullScreen());
 		ShadowBuild.setModel("");
 		assertTrue("no model name", isFullScreen());
@@ -80,7 +70,7 @@ public class PluginJobsTest {
 	@Test
 	public void ignoreListJoinsLinesThenSplitsOnCommas() throws Exception {
 		assertArrayEquals(new String[] {}, FullScreenMisc.getFullScreenModelListByFile(activity));
-		writeIgnoreFile("A,\nB\nC,D");
+		UnityScript.writeIgnoreFile(activity, "A,\nB\nC,D");
 		assertArrayEquals(new String[] {"A", "BC", "D"},
 				UnityScript.call(() -> FullScreenMisc.getFullScreenModelListByFile(activity)));
 	}

@@ -8,9 +8,6 @@ import android.view.View;
 import com.torlano.alto.AndroidScreenSize;
 import com.unity3d.player.UnityPlayerActivity;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 import jp.co.cyberagent.gn.plugin.FullScreenMisc;
@@ -36,9 +33,7 @@ public class UnityHostExample {
 		UnityPlayerActivity activity = UnityScript.launch();
 
 		ShadowBuild.setModel("SO-04J");
-		File ignore = new File(activity.getExternalFilesDir(null), "ast/Android/_fullScreenIgnore.txt");
-		ignore.getParentFile().mkdirs();
-		Files.write(ignore.toPath(), "SC-02K,F-01L,\nSO-04J".getBytes(StandardCharsets.UTF_8));
+		UnityScript.writeIgnoreFile(activity, "SC-02K,F-01L,\nSO-04J");
 		String[] list = UnityScript.call(() -> FullScreenMisc.getFullScreenModelListByFile(activity));
 		System.out.println("1 full screen on SO-04J: " + UnityScript.call(() -> FullScreenMisc.isFullScreenModel(activity)));
 		System.out.println("2 ignore list from the file: " + Arrays.toString(list));

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.unity3d.player.UnityPlayerActivity;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -16,6 +19,13 @@ final class UnityScript {
 	/** Launches the player activity, which makes itself UnityPlayer.currentActivity. */
 	static UnityPlayerActivity launch() {
 		return Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+	}
+
+	/** Writes the game's model ignore list, which FullScreenMisc reads, under the external files folder. */
+	static void writeIgnoreFile(UnityPlayerActivity activity, String text) throws Exception {
+		File file = new File(activity.getExternalFilesDir(null), "ast/Android/_fullScreenIgnore.txt");
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
 	}
 
 	/**
