@@ -32,7 +32,7 @@ public class AndroidScreenSize
                 Activity unityActivity=UnityPlayer.currentActivity;
                 Display display = unityActivity.getWindowManager().getDefaultDisplay();
                 Point size = new Point();
-                if( Build.VERSION.SDK_INT >= 13 ) {
+                if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2 ) {
                     display.getSize(size);
                     
                 }
