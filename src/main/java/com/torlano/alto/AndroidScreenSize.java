@@ -1,6 +1,5 @@
 package com.torlano.alto;
 
-import android.app.Activity;
 import android.graphics.Point;
 import android.os.Build;
 import android.view.Display;
@@ -29,8 +28,7 @@ public class AndroidScreenSize
             public void run()
             {
                 log.info("run\u304c\u547c\u3070\u308c\u305f");
-                Activity unityActivity=UnityPlayer.currentActivity;
-                Display display = unityActivity.getWindowManager().getDefaultDisplay();
+                Display display = UnityPlayer.currentActivity.getWindowManager().getDefaultDisplay();
                 Point size = new Point();
                 if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2 ) {
                     display.getSize(size);

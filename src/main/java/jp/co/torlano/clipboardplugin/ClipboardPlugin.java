@@ -21,9 +21,8 @@ public class ClipboardPlugin
                 ClipData.Item item = new ClipData.Item(copyText);
 
                 // Clipboard更新
-                String[] mimeType = new String[1];
-                mimeType[0] = ClipDescription.MIMETYPE_TEXT_PLAIN;
-                ClipDescription description = new ClipDescription("text_data", mimeType);
+                ClipDescription description = new ClipDescription("text_data",
+                        new String[] { ClipDescription.MIMETYPE_TEXT_PLAIN });
                 ClipData cd = new ClipData(description, item);
 
                 // 登録

@@ -124,9 +124,7 @@ public class FullScreenMisc {
 		}
 
 		// コンマ区切り
-		String[] modelsArray = readStr.split(",");
-
-		return modelsArray;
+		return readStr.split(",");
 	}
 
 }

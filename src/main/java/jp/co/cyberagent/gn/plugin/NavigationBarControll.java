@@ -16,8 +16,7 @@ import com.unity3d.player.UnityPlayer;
 	public static void TransparentBars(){
 		
 		// 通常のコンテキストを指定
-		Activity parrent = UnityPlayer.currentActivity;
-		TransparentBars(parrent);
+		TransparentBars(UnityPlayer.currentActivity);
 	}
 	public static void TransparentBars(final Activity parrent){
 
@@ -49,8 +48,7 @@ import com.unity3d.player.UnityPlayer;
 	public static void SetUpChangetransparentBars(){
 		
 		// 通常のコンテキストを指定
-		Activity parrent = UnityPlayer.currentActivity;
-		SetUpChangetransparentBars(parrent);
+		SetUpChangetransparentBars(UnityPlayer.currentActivity);
 	}
 	public static void SetUpChangetransparentBars(final Activity parrent)
 	{
