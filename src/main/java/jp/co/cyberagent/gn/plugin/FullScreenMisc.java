@@ -92,17 +92,17 @@ public class FullScreenMisc {
 
 	/**
 	 * コンマ区切りの除外リストを取得します
-	 * @param parrent 現在のアクティビティ
+	 * @param activity 現在のアクティビティ
 	 * @return モデルリスト
 	 */
-	public static String[] getFullScreenModelListByFile(Activity parrent) {
+	public static String[] getFullScreenModelListByFile(Activity activity) {
 
 		// Stays empty if the file is unreadable, so the split below then yields a single "" entry.
 		String readStr = "";
 
 		try {
 			// _fullScreenIgnore.txtが存在しなかったら処理しない
-			File modelsTxtFile = new File(parrent.getExternalFilesDir(null).getPath() + "/ast/Android/_fullScreenIgnore.txt");
+			File modelsTxtFile = new File(activity.getExternalFilesDir(null).getPath() + "/ast/Android/_fullScreenIgnore.txt");
 			if (!modelsTxtFile.exists()) {
 				return new String[] {};
 			}

@@ -18,7 +18,7 @@ import com.unity3d.player.UnityPlayer;
 		// 通常のコンテキストを指定
 		TransparentBars(UnityPlayer.currentActivity);
 	}
-	public static void TransparentBars(final Activity parrent){
+	public static void TransparentBars(final Activity activity){
 
 		// Checked on every call, so clearing the flag also stops the listener from re-hiding the
 		// bars.
@@ -27,10 +27,10 @@ import com.unity3d.player.UnityPlayer;
 			try {
 				// View flags must be set on the UI thread. This call returns before they are
 				// applied.
-				parrent.runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						parrent.getWindow().getDecorView().setSystemUiVisibility(
+						activity.getWindow().getDecorView().setSystemUiVisibility(
 								  View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 								| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 								| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -50,13 +50,13 @@ import com.unity3d.player.UnityPlayer;
 		// 通常のコンテキストを指定
 		SetUpChangetransparentBars(UnityPlayer.currentActivity);
 	}
-	public static void SetUpChangetransparentBars(final Activity parrent)
+	public static void SetUpChangetransparentBars(final Activity activity)
 	{
 		try {
-			parrent.runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					View view = parrent.getWindow().getDecorView();
+					View view = activity.getWindow().getDecorView();
 					// Re-applies the immersive flags whenever system UI visibility changes, such
 					// as when the user swipes the bars back in.
 					view.setOnSystemUiVisibilityChangeListener(
